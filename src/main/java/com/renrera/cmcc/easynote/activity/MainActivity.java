@@ -38,7 +38,7 @@ import com.cn.baselib.utils.RxUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Home screen listing notes that are not in the recycle bin, in a two-column staggered grid. It
@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     private List<NoteBean> notes = new ArrayList<>();
     private NoteListAdapter noteAdapter;
-    private j loadSubscription;
+    private Subscription loadSubscription;
     private LocalBroadcastManager broadcastManager;
     private RefreshReceiver refreshReceiver;
 
@@ -149,13 +149,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     private void loadNotes() {
         // Status 0: notes that are not in the recycle bin
         loadSubscription = NoteRepository.getSession(getApplicationContext())
-                .a(NoteBean.class)
-                .a(NoteBeanDao.Properties.Status.a(0))
-                .b().a()
-                .a(rx.a.b.a.a())
-                .b(new NoteSubscriber<List<NoteBean>>() {
+                .queryBuilder(NoteBean.class)
+                .where(NoteBeanDao.Properties.Status.eq(0))
+                .rx().list()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NoteSubscriber<List<NoteBean>>() {
                     @Override
-                    public void a(List<NoteBean> value) {
+                    public void onNext(List<NoteBean> value) {
                         // Replaces the contents in place. An empty result leaves the list empty.
                         if (notes.size() != 0) {
                             notes.clear();

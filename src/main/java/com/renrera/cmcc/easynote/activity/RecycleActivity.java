@@ -83,11 +83,11 @@ public class RecycleActivity extends BaseActivity {
     private void clearRecycleBin() {
         // Deletes exactly the notes currently shown, with no new query. The list is cleared only
         // in the success callback.
-        NoteRepository.getNoteDao().a(notes)
-                .a(rx.a.b.a.a())
-                .b(new NoteSubscriber<Void>() {
+        NoteRepository.getNoteDao().deleteInTx(notes)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NoteSubscriber<Void>() {
                     @Override
-                    public void a(Void value) {
+                    public void onNext(Void value) {
                         notes.clear();
                         adapter.notifyDataSetChanged();
                     }
@@ -97,11 +97,11 @@ public class RecycleActivity extends BaseActivity {
     private void deleteNote(final int position) {
         // The row leaves the list only after the delete succeeds, at the position captured when it
         // was clicked.
-        NoteRepository.getNoteDao().d(notes.get(position))
-                .a(rx.a.b.a.a())
-                .b(new NoteSubscriber<Void>() {
+        NoteRepository.getNoteDao().delete(notes.get(position))
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NoteSubscriber<Void>() {
                     @Override
-                    public void a(Void value) {
+                    public void onNext(Void value) {
                         notes.remove(position);
                         adapter.notifyItemRemoved(position);
                         // Re-binds the rows that moved up, e.g. 4 notes with position 0 removed
@@ -115,11 +115,11 @@ public class RecycleActivity extends BaseActivity {
         final NoteBean bean = notes.get(position);
         // Status 0 moves the note out of the recycle bin
         bean.setStatus(0);
-        NoteRepository.getNoteDao().c(bean)
-                .a(rx.a.b.a.a())
-                .b(new NoteSubscriber<NoteBean>() {
+        NoteRepository.getNoteDao().update(bean)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NoteSubscriber<NoteBean>() {
                     @Override
-                    public void a(NoteBean value) {
+                    public void onNext(NoteBean value) {
                         notes.remove(position);
                         adapter.notifyItemRemoved(position);
                         adapter.notifyItemRangeChanged(position, notes.size() - position);
@@ -134,13 +134,13 @@ public class RecycleActivity extends BaseActivity {
     private void loadRecycledNotes() {
         // Status 1: notes in the recycle bin
         NoteRepository.getSession(getApplicationContext())
-                .a(NoteBean.class)
-                .a(NoteBeanDao.Properties.Status.a(1))
-                .b().a()
-                .a(rx.a.b.a.a())
-                .b(new NoteSubscriber<List<NoteBean>>() {
+                .queryBuilder(NoteBean.class)
+                .where(NoteBeanDao.Properties.Status.eq(1))
+                .rx().list()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NoteSubscriber<List<NoteBean>>() {
                     @Override
-                    public void a(List<NoteBean> value) {
+                    public void onNext(List<NoteBean> value) {
                         if (notes.size() != 0) {
                             notes.clear();
                         }

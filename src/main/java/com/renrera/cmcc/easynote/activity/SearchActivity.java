@@ -28,9 +28,9 @@ import com.cn.baselib.utils.StatusBarUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.c.h;
+import org.greenrobot.greendao.query.WhereCondition;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Searches title and content by substring. The query sets no status condition, so notes in the
@@ -41,7 +41,7 @@ public class SearchActivity extends BaseActivity {
     private RecyclerView resultList;
     private List<NoteBean> results = new ArrayList<>();
     private NoteListAdapter adapter;
-    private j subscription;
+    private Subscription subscription;
     private SearchTextWatcher textWatcher;
 
     @Override
@@ -94,14 +94,14 @@ public class SearchActivity extends BaseActivity {
     private void searchNotes(String key) {
         // Matches notes whose content or title contains the key
         subscription = NoteRepository.getSession(getApplicationContext())
-                .a(NoteBean.class)
-                .a(NoteBeanDao.Properties.Content.a("%" + key + "%"),
-                        NoteBeanDao.Properties.Title.a("%" + key + "%"), new h[0])
-                .b().a()
-                .a(rx.a.b.a.a())
-                .b(new NoteSubscriber<List<NoteBean>>() {
+                .queryBuilder(NoteBean.class)
+                .whereOr(NoteBeanDao.Properties.Content.like("%" + key + "%"),
+                        NoteBeanDao.Properties.Title.like("%" + key + "%"), new WhereCondition[0])
+                .rx().list()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new NoteSubscriber<List<NoteBean>>() {
                     @Override
-                    public void a(List<NoteBean> value) {
+                    public void onNext(List<NoteBean> value) {
                         if (results.size() != 0) {
                             results.clear();
                         }

@@ -1,0 +1,13 @@
+package com.cn.baselib.utils;
+
+import rx.Subscription;
+
+/** Stand-in for the maker's RxJava utilities (served by no registry). */
+public class RxUtils {
+
+    public static void unsubscribe(Subscription subscription) {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+    }
+}
