@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 
-/** Stand-in for the maker's base screen (served by no registry). */
+/** Stand-in for the maker's base screen. */
 public abstract class BaseActivity extends AppCompatActivity {
 
     @Override

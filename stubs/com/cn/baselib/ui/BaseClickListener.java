@@ -2,7 +2,7 @@ package com.cn.baselib.ui;
 
 import android.view.View;
 
-/** Stand-in for the maker's click listener (served by no registry). */
+/** Stand-in for the maker's click listener. */
 public abstract class BaseClickListener implements View.OnClickListener {
 
     @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Stand-in for the maker's list adapter (served by no registry): rows over the caller's own list,
+ * Stand-in for the maker's list adapter: rows over the caller's own list,
  * an item click listener and an empty view shown while the list is empty.
  */
 public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRecyclerAdapter.Holder> {

@@ -4,10 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-/** Stand-in for the maker's app utilities (served by no registry). */
+/** Stand-in for the maker's app utilities. */
 public class AppUtils {
 
-    /** The plain back: the screen closes. */
     public static void handleBackPressed(Activity activity) {
         activity.finish();
     }

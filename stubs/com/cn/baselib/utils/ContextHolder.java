@@ -2,7 +2,7 @@ package com.cn.baselib.utils;
 
 import android.content.Context;
 
-/** Stand-in for the maker's holder of the app context (served by no registry). */
+/** Stand-in for the maker's holder of the app context. */
 public class ContextHolder {
     private static Context context;
 

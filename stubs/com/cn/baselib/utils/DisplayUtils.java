@@ -2,7 +2,7 @@ package com.cn.baselib.utils;
 
 import android.content.Context;
 
-/** Stand-in for the maker's display utilities (served by no registry). */
+/** Stand-in for the maker's display utilities. */
 public class DisplayUtils {
 
     public static int dpToPx(Context context, int dp) {

@@ -2,7 +2,7 @@ package com.cn.baselib.utils;
 
 import rx.Subscription;
 
-/** Stand-in for the maker's RxJava utilities (served by no registry). */
+/** Stand-in for the maker's RxJava utilities. */
 public class RxUtils {
 
     public static void unsubscribe(Subscription subscription) {

@@ -2,7 +2,7 @@ package com.cn.baselib.utils;
 
 import android.content.Context;
 
-/** Stand-in for the maker's status bar utilities (served by no registry). */
+/** Stand-in for the maker's status bar utilities. */
 public class StatusBarUtils {
 
     /** The system's status bar height in pixels, 0 where the system has none. */

@@ -3,7 +3,7 @@ package com.cn.baselib.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-/** Stand-in for the maker's toast utilities (served by no registry). */
+/** Stand-in for the maker's toast utilities. */
 public class ToastUtils {
 
     public static void show(Context context, String text) {

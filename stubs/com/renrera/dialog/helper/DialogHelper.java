@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
-/** Stand-in for the maker's dialog library (served by no registry). */
+/** Stand-in for the maker's dialog library. */
 public class DialogHelper {
 
     /** Confirm calls the listener; cancel only closes the dialog. */

@@ -18,10 +18,13 @@ import com.renrera.dialog.helper.DialogHelper;
 import com.cn.baselib.ui.BaseActivity;
 import com.cn.baselib.ui.BaseClickListener;
 import com.cn.baselib.utils.DisplayUtils;
+import com.cn.baselib.utils.RxUtils;
 import com.cn.baselib.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.Subscription;
 
 /**
  * Shows notes with status 1. Each one can be deleted permanently or restored to status 0, and the
@@ -31,6 +34,7 @@ public class RecycleActivity extends BaseActivity {
     private RecyclerView recyclerView;
     private List<NoteBean> notes = new ArrayList<>();
     private RecycleListAdapter adapter;
+    private Subscription subscription;
 
     @Override
     public int getLayoutId() {
@@ -95,13 +99,14 @@ public class RecycleActivity extends BaseActivity {
     }
 
     private void deleteNote(final int position) {
-        // The row leaves the list only after the delete succeeds, at the position captured when it
-        // was clicked.
-        NoteRepository.getNoteDao().delete(notes.get(position))
+        // The row leaves the list only after the delete succeeds.
+        final NoteBean bean = notes.get(position);
+        NoteRepository.getNoteDao().delete(bean)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new NoteSubscriber<Void>() {
                     @Override
                     public void onNext(Void value) {
+                        int position = notes.indexOf(bean);
                         notes.remove(position);
                         adapter.notifyItemRemoved(position);
                         // Re-binds the rows that moved up, e.g. 4 notes with position 0 removed
@@ -120,6 +125,7 @@ public class RecycleActivity extends BaseActivity {
                 .subscribe(new NoteSubscriber<NoteBean>() {
                     @Override
                     public void onNext(NoteBean value) {
+                        int position = notes.indexOf(bean);
                         notes.remove(position);
                         adapter.notifyItemRemoved(position);
                         adapter.notifyItemRangeChanged(position, notes.size() - position);
@@ -133,7 +139,7 @@ public class RecycleActivity extends BaseActivity {
 
     private void loadRecycledNotes() {
         // Status 1: notes in the recycle bin
-        NoteRepository.getSession(getApplicationContext())
+        subscription = NoteRepository.getSession(getApplicationContext())
                 .queryBuilder(NoteBean.class)
                 .where(NoteBeanDao.Properties.Status.eq(1))
                 .rx().list()
@@ -150,5 +156,9 @@ public class RecycleActivity extends BaseActivity {
                 });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RxUtils.unsubscribe(subscription);
+    }
 }

@@ -127,6 +127,7 @@ public class SearchActivity extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
+            RxUtils.unsubscribe(subscription);
             // Empty text clears the results without querying, because "%%" would match every note.
             if (TextUtils.isEmpty(s.toString())) {
                 results.clear();
