@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Home screen listing notes that are not in the recycle bin, in a two-column staggered grid. It
@@ -152,7 +153,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 .queryBuilder(NoteBean.class)
                 .where(NoteBeanDao.Properties.Status.eq(0))
                 .rx().list()
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoteSubscriber<List<NoteBean>>() {
                     @Override
                     public void onNext(List<NoteBean> value) {

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows notes with status 1. Each one can be deleted permanently or restored to status 0, and the
@@ -88,7 +89,7 @@ public class RecycleActivity extends BaseActivity {
         // Deletes exactly the notes currently shown, with no new query. The list is cleared only
         // in the success callback.
         NoteRepository.getNoteDao().deleteInTx(notes)
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoteSubscriber<Void>() {
                     @Override
                     public void onNext(Void value) {
@@ -102,7 +103,7 @@ public class RecycleActivity extends BaseActivity {
         // The row leaves the list only after the delete succeeds.
         final NoteBean bean = notes.get(position);
         NoteRepository.getNoteDao().delete(bean)
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoteSubscriber<Void>() {
                     @Override
                     public void onNext(Void value) {
@@ -121,7 +122,7 @@ public class RecycleActivity extends BaseActivity {
         // Status 0 moves the note out of the recycle bin
         bean.setStatus(0);
         NoteRepository.getNoteDao().update(bean)
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoteSubscriber<NoteBean>() {
                     @Override
                     public void onNext(NoteBean value) {
@@ -143,7 +144,7 @@ public class RecycleActivity extends BaseActivity {
                 .queryBuilder(NoteBean.class)
                 .where(NoteBeanDao.Properties.Status.eq(1))
                 .rx().list()
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoteSubscriber<List<NoteBean>>() {
                     @Override
                     public void onNext(List<NoteBean> value) {

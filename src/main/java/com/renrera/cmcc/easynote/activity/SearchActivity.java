@@ -31,6 +31,7 @@ import java.util.List;
 import org.greenrobot.greendao.query.WhereCondition;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Searches title and content by substring. The query sets no status condition, so notes in the
@@ -98,7 +99,7 @@ public class SearchActivity extends BaseActivity {
                 .whereOr(NoteBeanDao.Properties.Content.like("%" + key + "%"),
                         NoteBeanDao.Properties.Title.like("%" + key + "%"), new WhereCondition[0])
                 .rx().list()
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoteSubscriber<List<NoteBean>>() {
                     @Override
                     public void onNext(List<NoteBean> value) {
