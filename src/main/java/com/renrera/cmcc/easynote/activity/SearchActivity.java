@@ -28,8 +28,6 @@ import com.cn.baselib.utils.StatusBarUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.query.WhereCondition;
-
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -97,7 +95,7 @@ public class SearchActivity extends BaseActivity {
         subscription = NoteRepository.getSession(getApplicationContext())
                 .queryBuilder(NoteBean.class)
                 .whereOr(NoteBeanDao.Properties.Content.like("%" + key + "%"),
-                        NoteBeanDao.Properties.Title.like("%" + key + "%"), new WhereCondition[0])
+                        NoteBeanDao.Properties.Title.like("%" + key + "%"))
                 .rx().list()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoteSubscriber<List<NoteBean>>() {
