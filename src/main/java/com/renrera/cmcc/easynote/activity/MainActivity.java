@@ -135,12 +135,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         });
         // The receiver stays registered until onDestroy, so it still hears broadcasts while other
         // screens such as RecycleActivity are on top.
-        IntentFilter m = new IntentFilter();
-        m.addAction("action.note_list.refresh");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("action.note_list.refresh");
         broadcastManager = LocalBroadcastManager.getInstance(this);
         refreshReceiver = new RefreshReceiver();
         // It is registered before the first load, so a refresh sent during that load is not lost.
-        broadcastManager.registerReceiver(refreshReceiver, m);
+        broadcastManager.registerReceiver(refreshReceiver, filter);
         loadNotes();
     }
 
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // While the drawer is open, back only closes it.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
 
         // The drawer is closed for every item, including ones none of the branches match.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
